@@ -184,7 +184,7 @@ class Sprite
         //Disable the client state before exiting
         gl.glDisable(GL10.GL_BLEND);
         
-        gl.glDisableClientState(32910);
+        gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 
         // Reset back to what it was before
         gl.glClientActiveTexture(GL10.GL_TEXTURE1);
@@ -193,7 +193,7 @@ class Sprite
         gl.glDisable(GL10.GL_TEXTURE_2D);
        
         gl.glClientActiveTexture(GL10.GL_TEXTURE0);
-        gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+        gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
         gl.glActiveTexture(GL10.GL_TEXTURE0);
         gl.glDisable(GL10.GL_TEXTURE_2D);
     }    
