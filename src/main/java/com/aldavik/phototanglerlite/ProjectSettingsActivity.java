@@ -46,12 +46,12 @@ public class ProjectSettingsActivity extends Activity {
 		m_canvas_size_max = this.getIntent().getIntExtra("settingsCanvasSizeMax", 1024);
 		m_canvas_size_min = this.getIntent().getIntExtra("settingsCanvasSizeMin", 1024);
 
-		m_editCX = (EditText) findViewById(R.id.editTextResolutionX);
+		m_editCX = findViewById(R.id.editTextResolutionX);
 		m_editCX.setText(Integer.toString(m_canvas_width));
-		m_editCY = (EditText) findViewById(R.id.editTextResolutionY);
+		m_editCY = findViewById(R.id.editTextResolutionY);
 		m_editCY.setText(Integer.toString(m_canvas_height));
 
-		ImageView colorPicker = (ImageView)findViewById(R.id.colorPickerBall);
+		ImageView colorPicker = findViewById(R.id.colorPickerBall);
 		colorPicker.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -79,7 +79,7 @@ public class ProjectSettingsActivity extends Activity {
         });
 		colorPicker.setColorFilter(m_background_color);
 		
-	    Button button = (Button) findViewById(R.id.buttonSettingsApply);
+	    Button button = findViewById(R.id.buttonSettingsApply);
 	    button.setOnClickListener(new View.OnClickListener() {
 	    	@Override
 	    	public void onClick(View v) {
@@ -131,7 +131,7 @@ public class ProjectSettingsActivity extends Activity {
 	    	}
 	    });
 	    
-	    button = (Button) findViewById(R.id.buttonSettingsCancel);
+	    button = findViewById(R.id.buttonSettingsCancel);
 	    button.setOnClickListener(new View.OnClickListener() {
 	    	@Override
 	    	public void onClick(View v) {
@@ -142,7 +142,7 @@ public class ProjectSettingsActivity extends Activity {
 	    	}
 	    });
 	    
-	    SeekBar seekCX = (SeekBar) findViewById(R.id.seekBarResolutionX);
+	    SeekBar seekCX = findViewById(R.id.seekBarResolutionX);
 	    // Progress 0 maps to the minimum size. With min 256 and max 1024 the bar runs 0..768, and
 	    // a width of 512 sits at progress 256.
 	    seekCX.setMax(m_canvas_size_max - m_canvas_size_min);
@@ -166,7 +166,7 @@ public class ProjectSettingsActivity extends Activity {
 	    	}
 	    });
 	    
-	    SeekBar seekCY = (SeekBar) findViewById(R.id.seekBarResolutionY);
+	    SeekBar seekCY = findViewById(R.id.seekBarResolutionY);
 	    seekCY.setMax(m_canvas_size_max - m_canvas_size_min);
 	    seekCY.setProgress(m_canvas_height - m_canvas_size_min);
 	    seekCY.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {		

@@ -42,16 +42,16 @@ public class PurchaseActivity extends Activity {
 		AppGlobal global = (AppGlobal)getApplicationContext();
  		m_model = global.getModel();
 
-		m_textPurchaseGeneral = (TextView) findViewById(R.id.textPurchaseGeneral);
+		m_textPurchaseGeneral = findViewById(R.id.textPurchaseGeneral);
 		m_textPurchaseGeneral.setText("The following options allow you to manage your in-app purchases for PhotoTangler:");
 
-		m_textPurchaseRemoveAds = (TextView) findViewById(R.id.textPurchaseRemoveAds);
+		m_textPurchaseRemoveAds = findViewById(R.id.textPurchaseRemoveAds);
 		m_textPurchaseRemoveAds.setText("By purchasing the 'Remove Ads' selection, you can continue using the app without the display of advertisement banners.");
 
-		m_textPurchaseUnlockLimits = (TextView) findViewById(R.id.textPurchaseUnlockLimits);
+		m_textPurchaseUnlockLimits = findViewById(R.id.textPurchaseUnlockLimits);
 		m_textPurchaseUnlockLimits.setText("By purchasing the 'Unlock Limits' selection, you can add many more pictures and labels to your collage, as well as export your finished work at higher resolutions.");
 
-	    m_buttonPurchaseRemoveAds = (Button) findViewById(R.id.buttonPurchaseRemoveAds);
+	    m_buttonPurchaseRemoveAds = findViewById(R.id.buttonPurchaseRemoveAds);
 	    m_buttonPurchaseRemoveAds.setText("Purchase 'Remove Ads'");
 	    // Both buttons stay disabled unless the inventory listener enables them.
 	    m_buttonPurchaseRemoveAds.setEnabled(false);
@@ -63,7 +63,7 @@ public class PurchaseActivity extends Activity {
 	    	}
 	    });
 	    
-	    m_buttonPurchaseUnlockLimits = (Button) findViewById(R.id.buttonPurchaseUnlockLimits);
+	    m_buttonPurchaseUnlockLimits = findViewById(R.id.buttonPurchaseUnlockLimits);
 	    m_buttonPurchaseUnlockLimits.setText("Purchase 'Unlock Limits'");
 	    m_buttonPurchaseUnlockLimits.setEnabled(false);
 	    m_buttonPurchaseUnlockLimits.setOnClickListener(new View.OnClickListener() {

@@ -96,7 +96,7 @@ public class ProjectSettingsActivityTest {
 	@Test
 	public void pickedColourTintsBallAndIsApplied() {
 		ProjectSettingsActivity settings = open();
-		ImageView ball = (ImageView) settings.findViewById(R.id.colorPickerBall);
+		ImageView ball = settings.findViewById(R.id.colorPickerBall);
 
 		ColorPickerDialog picker = touchBall(ball);
 		assertTrue(picker.isShowing());
