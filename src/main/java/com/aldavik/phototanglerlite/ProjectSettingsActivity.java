@@ -59,7 +59,6 @@ public class ProjectSettingsActivity extends Activity {
                 // gesture, so one touch opens one dialog.
                 if (event.getAction() == MotionEvent.ACTION_DOWN)
                 {
-                	int initialColor = m_background_color;
                 	ColorPickerDialog dlg = new ColorPickerDialog(v.getContext(), ProjectSettingsActivity.this, v, 
                 			new ColorPickerDialog.OnColorChangedListener() {
 		                    public void colorChanged(Activity parent, View v, int color) {
@@ -71,7 +70,7 @@ public class ProjectSettingsActivity extends Activity {
 		                        ProjectSettingsActivity settingsActivity = (ProjectSettingsActivity) parent;
 		                        settingsActivity.m_background_color = color;
 		                    }
-                		}, initialColor);
+                		}, m_background_color);
                 	dlg.show();
                 }
                 return true;
